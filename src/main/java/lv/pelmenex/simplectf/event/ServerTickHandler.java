@@ -17,6 +17,8 @@ public class ServerTickHandler {
 
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
+        // The event comes at the START and the END of each tick; only the END counts.
+        if (event.phase != TickEvent.Phase.END) return;
         tickCounter++;
         // Only run the game checks once every 20 ticks (one second).
         if (tickCounter % 20 != 0) {

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's AttributeModifier: an id, a name, an amount and how it applies.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.UUID;
+
+public class AttributeModifier {
+    private final UUID id;
+    private final String name;
+    private final double amount;
+    private final Operation operation;
+
+    public AttributeModifier(UUID id, String name, double amount, Operation operation) {
+        this.id = id;
+        this.name = name;
+        this.amount = amount;
+        this.operation = operation;
+    }
+
+    public UUID getId() { return id; }
+    public double getAmount() { return amount; }
+    public Operation getOperation() { return operation; }
+
+    @Override
+    public String toString() { return name + " " + amount + " " + operation; }
+
+    public enum Operation {
+        /** value × (1 + amount) */
+        MULTIPLY_TOTAL
+    }
+}

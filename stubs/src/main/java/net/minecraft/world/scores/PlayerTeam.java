@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's PlayerTeam: a named team with a colour.
+package net.minecraft.world.scores;
+
+import net.minecraft.ChatFormatting;
+
+public class PlayerTeam {
+    private final String name;
+    private ChatFormatting color = ChatFormatting.WHITE;
+
+    PlayerTeam(String name) {
+        this.name = name;
+    }
+
+    public String m_5758_() { return name; }
+
+    public void m_83351_(ChatFormatting color) { this.color = color; }
+
+    public ChatFormatting getColor() { return color; }
+}
