@@ -66,6 +66,9 @@ class FlagTest {
         game.run("use r1 10 64 0");
         assertEquals("[r1 action bar] You can carry only one flag at a time.\n", game.run("use r1 11 64 0"));
         assertEquals(FlagState.AT_BASE, game.data().findFlag(TeamColor.GREEN, 1).getState());
+        // A team named redteam in any case plays for Red.
+        game.console.server().m_129896_().m_83492_("REDTEAM");
+        assertTrue(game.run("join x2 REDTEAM", "move x2 11 64 0", "use x2 11 64 0").endsWith("[x2] x2 stole a Green Flag!\n"));
     }
 
     @Test

@@ -65,6 +65,21 @@ class LoadingTest {
     }
 
     @Test
+    void theStatsGoOutOncePerSecond() {
+        Game game = Game.withBases();
+        game.run("/ctf start");
+        ClientStats.running = false;
+        for (int tick = 0; tick < 20 && !ClientStats.running; tick++) {
+            game.run("tick");
+        }
+        ClientStats.running = false;
+        game.run("tick 19");
+        assertFalse(ClientStats.running);
+        game.run("tick");
+        assertTrue(ClientStats.running);
+    }
+
+    @Test
     void aDedicatedServerLeavesClientStatsAlone() {
         Game game = Game.withBases();
         ClientStats.update(false, 0, 0, 0, 0, 0, 0);

@@ -38,14 +38,14 @@ public class CommandDispatcher<S> {
         if (command == null) {
             throw new CommandSyntaxException("Incomplete command", input, parse.cursor());
         }
-        return command.run(new CommandContext<>(source, input, parse.args()));
+        return command.run(new CommandContext<>(source, parse.args()));
     }
 
     public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
         int start = input.lastIndexOf(' ') + 1;
         String partial = input.substring(start);
         Parse<S> parse = parse(root, new StringReader(input.substring(0, start)), source, new LinkedHashMap<>());
-        CommandContext<S> context = new CommandContext<>(source, input, parse.args());
+        CommandContext<S> context = new CommandContext<>(source, parse.args());
         List<Suggestion> result = new ArrayList<>();
         for (CommandNode<S> child : parse.complete(start) ? parse.node().getChildren() : List.<CommandNode<S>>of()) {
             if (!child.canUse(source)) {
@@ -55,7 +55,7 @@ public class CommandDispatcher<S> {
                 result.add(new Suggestion(literal.getLiteral()));
             } else if (child instanceof ArgumentCommandNode<S, ?> argument && argument.getCustomSuggestions() != null) {
                 try {
-                    SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
+                    SuggestionsBuilder builder = new SuggestionsBuilder();
                     result.addAll(argument.getCustomSuggestions().getSuggestions(context, builder).join().getList());
                 } catch (CommandSyntaxException e) {
                     // a failing provider adds nothing

@@ -17,7 +17,6 @@ public class ResourceLocation {
     }
 
     public String getNamespace() { return namespace; }
-    public String getPath() { return path; }
 
     @Override
     public boolean equals(Object o) {

@@ -233,9 +233,8 @@ public class Console {
         ResourceKey<Level> to = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(dimension));
         ServerLevel level = server.m_129880_(to);
         if (level == null) throw new IllegalArgumentException("No dimension " + dimension);
-        ResourceKey<Level> from = player.m_9236_().m_46472_();
         player.setLevel(level);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, to));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 
     private void look(BlockPos pos) {

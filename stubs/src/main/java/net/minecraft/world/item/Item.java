@@ -17,9 +17,6 @@ public class Item implements ItemLike {
         this.properties = properties;
     }
 
-    public int getMaxStackSize() { return properties.maxStackSize; }
-    public int getMaxDamage() { return properties.maxDamage; }
-
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }

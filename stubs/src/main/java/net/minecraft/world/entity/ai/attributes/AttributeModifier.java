@@ -18,7 +18,6 @@ public class AttributeModifier {
 
     public UUID getId() { return id; }
     public double getAmount() { return amount; }
-    public Operation getOperation() { return operation; }
 
     @Override
     public String toString() { return name + " " + amount + " " + operation; }
