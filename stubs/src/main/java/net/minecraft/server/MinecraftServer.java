@@ -48,8 +48,6 @@ public class MinecraftServer {
 
     public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
 
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-
     public PlayerList m_6846_() { return playerList; }
 
     public ServerScoreboard m_129896_() { return scoreboard; }

@@ -128,11 +128,13 @@ public class Console {
                 }
                 default -> {
                     if (!line.startsWith("/")) throw new IllegalArgumentException("Unknown line: " + line.strip());
-                    server.m_129892_().performPrefixedCommand(new CommandSourceStack(server, server.m_129880_(Level.f_46428_), null, 4), line.strip());
+                    server.m_129892_().performPrefixedCommand(consoleSource(), line.strip());
                 }
             }
-        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
-            out.println("[error] " + (e.getMessage() != null && !(e instanceof IndexOutOfBoundsException) ? e.getMessage() : "Incomplete line: " + line.strip()));
+        } catch (IndexOutOfBoundsException e) {
+            out.println("[error] Incomplete line: " + line.strip());
+        } catch (IllegalArgumentException e) {
+            out.println("[error] " + e.getMessage());
         }
         return true;
     }
@@ -141,6 +143,11 @@ public class Console {
         ServerPlayer player = server.m_6846_().getPlayerByName(name);
         if (player == null) throw new IllegalArgumentException("No player named " + name + " is online");
         return player;
+    }
+
+    /** The server console: no entity, permission level 4. */
+    private CommandSourceStack consoleSource() {
+        return new CommandSourceStack(server, server.m_129880_(Level.f_46428_), null, 4);
     }
 
     private static BlockPos pos(String[] words, int from) {
@@ -279,9 +286,8 @@ public class Console {
     }
 
     private void complete(String partial) {
-        CommandSourceStack source = new CommandSourceStack(server, server.m_129880_(Level.f_46428_), null, 4);
         List<Suggestion> suggestions = server.m_129892_().m_82094_()
-                .getCompletionSuggestions(partial.startsWith("/") ? partial.substring(1) : partial, source).join().getList();
+                .getCompletionSuggestions(partial.startsWith("/") ? partial.substring(1) : partial, consoleSource()).join().getList();
         out.println(suggestions.isEmpty() ? "(no suggestions)" : suggestions.stream().map(Suggestion::getText).collect(Collectors.joining(", ")));
     }
 

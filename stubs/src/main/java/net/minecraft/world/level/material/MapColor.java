@@ -2,13 +2,10 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public static final MapColor NONE = new MapColor(0);
-    public static final MapColor f_283913_ = new MapColor(0x993333);
-    public static final MapColor f_283784_ = new MapColor(0x667F33);
+    public static final MapColor NONE = new MapColor();
+    public static final MapColor f_283913_ = new MapColor();
+    public static final MapColor f_283784_ = new MapColor();
 
-    public final int col;
-
-    private MapColor(int col) {
-        this.col = col;
+    private MapColor() {
     }
 }
