@@ -176,8 +176,10 @@ class CommandTest {
         assertEquals(0, game.data().getDeaths(TeamColor.GREEN));
 
         game.run("/ctf start", "use r1 10 64 0");
+        game.overworld().m_8895_().save();
         assertTrue(game.run("/ctf return green").endsWith("Green flags returned to base.\n"));
         assertEquals(FlagState.AT_BASE, game.data().getFlags(TeamColor.GREEN).get(0).getState());
+        assertTrue(game.data().isDirty());
         assertTrue(game.run("look 10 64 0").startsWith("simplectf:green_flag "));
         assertTrue(game.run("/ctf return all").endsWith("All flags returned to base.\n"));
         assertEquals("[error] Invalid target. Use 'red', 'green', or 'all'.\n", game.run("/ctf return blue"));

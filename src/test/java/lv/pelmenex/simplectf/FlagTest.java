@@ -165,10 +165,12 @@ class FlagTest {
     @Test
     void changingDimensionWhileCarryingSendsTheFlagHome() {
         Game game = Game.withStolenFlag();
+        game.overworld().m_8895_().save();
         String travel = game.run("travel r1 minecraft:the_nether");
         assertTrue(travel.startsWith("[r1] The Green Flag has returned to its base.\n"), travel);
         assertTrue(travel.endsWith("[r1 action bar] You cannot change dimensions while carrying the flag.\n"), travel);
         assertEquals(FlagState.AT_BASE, greenFlag(game).getState());
+        assertTrue(game.data().isDirty());
         assertTrue(game.player("r1").m_150109_().m_8020_(0).m_41619_());
         assertTrue(game.run("look 10 64 0").startsWith("simplectf:green_flag "));
     }

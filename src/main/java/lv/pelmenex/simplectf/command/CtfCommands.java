@@ -470,6 +470,7 @@ public class CtfCommands {
             MessageUtil.sendError(source, "Invalid target. Use 'red', 'green', or 'all'.");
             return 0;
         }
+        data.m_77762_();
         return 1;
     }
 

@@ -70,7 +70,9 @@ public class CtfSavedData extends SavedData {
         instance.greenSlowFlagCount = compound.m_128451_("GreenSlowFlagCount");
         instance.redSlowdownPercent = compound.m_128451_("RedSlowdownPercent");
         instance.greenSlowdownPercent = compound.m_128451_("GreenSlowdownPercent");
-        instance.returnTimeSeconds = compound.m_128451_("ReturnTimeSeconds");
+        if (compound.m_128441_("ReturnTimeSeconds")) {
+            instance.returnTimeSeconds = compound.m_128451_("ReturnTimeSeconds");
+        }
 
         // The save method always writes "Flags", so the legacy per-team keys are read only until
         // the data is saved once.

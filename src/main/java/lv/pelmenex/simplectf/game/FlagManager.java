@@ -285,6 +285,7 @@ public class FlagManager {
             if (flag.getState() == FlagState.CARRIED && player.m_20148_().equals(flag.getCarrierUuid())) {
                 FlagItemUtil.removeFlagFromInventory(player.m_150109_());
                 returnFlagToBase(flag, flag.getOwner(), server);
+                data.m_77762_();
             }
         }
     }
