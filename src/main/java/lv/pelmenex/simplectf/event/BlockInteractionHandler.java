@@ -18,7 +18,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -35,10 +34,10 @@ public class BlockInteractionHandler {
         // Only server levels are handled; all CTF state lives in one shared CtfSavedData.
         if (!event.getLevel().m_5776_() && event.getLevel() instanceof ServerLevel world) {
             BlockState placed = event.getPlacedBlock();
-            boolean ctfBlock = placed.m_60713_((Block) ModBlocks.RED_FLAG_PLATFORM.get())
-                    || placed.m_60713_((Block) ModBlocks.GREEN_FLAG_PLATFORM.get())
-                    || placed.m_60713_((Block) ModBlocks.RED_FLAG.get())
-                    || placed.m_60713_((Block) ModBlocks.GREEN_FLAG.get());
+            boolean ctfBlock = placed.m_60713_(ModBlocks.RED_FLAG_PLATFORM.get())
+                    || placed.m_60713_(ModBlocks.GREEN_FLAG_PLATFORM.get())
+                    || placed.m_60713_(ModBlocks.RED_FLAG.get())
+                    || placed.m_60713_(ModBlocks.GREEN_FLAG.get());
             CtfSavedData data = CtfSavedData.getData(world.m_7654_().m_129880_(Level.f_46428_));
             // No CTF block of either kind may be placed while a game runs.
             if (ctfBlock && data.getGameState() == GameState.RUNNING) {
@@ -47,7 +46,7 @@ public class BlockInteractionHandler {
             }
             // Placing a platform block only passes the check above; registration starts from a
             // placed flag.
-            TeamColor team = placed.m_60713_((Block) ModBlocks.RED_FLAG.get()) ? TeamColor.RED : placed.m_60713_((Block) ModBlocks.GREEN_FLAG.get()) ? TeamColor.GREEN : null;
+            TeamColor team = placed.m_60713_(ModBlocks.RED_FLAG.get()) ? TeamColor.RED : placed.m_60713_(ModBlocks.GREEN_FLAG.get()) ? TeamColor.GREEN : null;
             if (team == null) {
                 return;
             }
@@ -85,8 +84,8 @@ public class BlockInteractionHandler {
                 data.registerPlatform(world.m_46472_(), pos);
                 BlockState flagState = world.m_8055_(pos.m_7494_());
                 boolean matchingFlag = team == TeamColor.RED
-                        ? flagState.m_60713_((Block) ModBlocks.RED_FLAG.get())
-                        : flagState.m_60713_((Block) ModBlocks.GREEN_FLAG.get());
+                        ? flagState.m_60713_(ModBlocks.RED_FLAG.get())
+                        : flagState.m_60713_(ModBlocks.GREEN_FLAG.get());
                 if (!matchingFlag) {
                     continue;
                 }
@@ -111,12 +110,12 @@ public class BlockInteractionHandler {
 
     private static boolean isPlatform(ServerLevel world, BlockPos pos) {
         BlockState state = world.m_8055_(pos);
-        return state.m_60713_((Block) ModBlocks.RED_FLAG_PLATFORM.get()) || state.m_60713_((Block) ModBlocks.GREEN_FLAG_PLATFORM.get());
+        return state.m_60713_(ModBlocks.RED_FLAG_PLATFORM.get()) || state.m_60713_(ModBlocks.GREEN_FLAG_PLATFORM.get());
     }
 
     private static boolean isPlatformForTeam(ServerLevel world, BlockPos pos, TeamColor team) {
         BlockState state = world.m_8055_(pos);
-        return team == TeamColor.RED ? state.m_60713_((Block) ModBlocks.RED_FLAG_PLATFORM.get()) : state.m_60713_((Block) ModBlocks.GREEN_FLAG_PLATFORM.get());
+        return team == TeamColor.RED ? state.m_60713_(ModBlocks.RED_FLAG_PLATFORM.get()) : state.m_60713_(ModBlocks.GREEN_FLAG_PLATFORM.get());
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
@@ -125,7 +124,7 @@ public class BlockInteractionHandler {
             return;
         }
         BlockState state = event.getState();
-        if (!state.m_60713_((Block) ModBlocks.RED_FLAG_PLATFORM.get()) && !state.m_60713_((Block) ModBlocks.GREEN_FLAG_PLATFORM.get())) {
+        if (!state.m_60713_(ModBlocks.RED_FLAG_PLATFORM.get()) && !state.m_60713_(ModBlocks.GREEN_FLAG_PLATFORM.get())) {
             return;
         }
         CtfSavedData data = CtfSavedData.getData(player.f_8924_.m_129880_(Level.f_46428_));
@@ -139,13 +138,12 @@ public class BlockInteractionHandler {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         if (event.getLevel().m_5776_()) return;
-        if (!(event.getEntity() instanceof ServerPlayer)) return;
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
-        ServerPlayer player = (ServerPlayer) event.getEntity();
         BlockPos pos = event.getHitVec().m_82425_();
         BlockState state = event.getLevel().m_8055_(pos);
 
-        if (state.m_60713_((Block) ModBlocks.RED_FLAG.get()) || state.m_60713_((Block) ModBlocks.GREEN_FLAG.get())) {
+        if (state.m_60713_(ModBlocks.RED_FLAG.get()) || state.m_60713_(ModBlocks.GREEN_FLAG.get())) {
             // The event is not cancelled, so normal block interaction still happens after the
             // steal attempt.
             FlagManager.stealFlag(player, pos, player.f_8924_);
@@ -155,9 +153,8 @@ public class BlockInteractionHandler {
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
-        if (!(event.player instanceof ServerPlayer)) return;
+        if (!(event.player instanceof ServerPlayer player)) return;
         
-        ServerPlayer player = (ServerPlayer) event.player;
         BlockPos feetPos = player.m_20183_();
         BlockState state = event.player.m_9236_().m_8055_(feetPos);
 
@@ -170,8 +167,8 @@ public class BlockInteractionHandler {
         
         // Check if player is standing on their own team's platform
         TeamColor playerTeam = TeamManager.getPlayerTeam(player);
-        boolean onOwnPlatform = (playerTeam == TeamColor.RED && state.m_60713_((Block) ModBlocks.RED_FLAG_PLATFORM.get())) ||
-                               (playerTeam == TeamColor.GREEN && state.m_60713_((Block) ModBlocks.GREEN_FLAG_PLATFORM.get()));
+        boolean onOwnPlatform = (playerTeam == TeamColor.RED && state.m_60713_(ModBlocks.RED_FLAG_PLATFORM.get())) ||
+                               (playerTeam == TeamColor.GREEN && state.m_60713_(ModBlocks.GREEN_FLAG_PLATFORM.get()));
 
         // Runs every tick while the player stands there, so scoreFlag must be cheap and harmless
         // to repeat.

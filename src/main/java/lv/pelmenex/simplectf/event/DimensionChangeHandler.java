@@ -18,8 +18,7 @@ public class DimensionChangeHandler {
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onChangingDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
-        if (!(event.getEntity() instanceof ServerPlayer)) return;
-        ServerPlayer player = (ServerPlayer) event.getEntity();
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
         List<ItemStack> flags = FlagItemUtil.findAllFlagsInInventory(player.m_150109_());
         // Nothing is done for players without flag items.
         if (!flags.isEmpty()) {

@@ -13,11 +13,10 @@ public class PlayerDeathHandler {
 
     @SubscribeEvent
     public static void onPlayerDeath(LivingDeathEvent event) {
-        if (!(event.getEntity() instanceof ServerPlayer)) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
 
-        ServerPlayer player = (ServerPlayer) event.getEntity();
         // Recorded before flags are dropped, so the inventory is unchanged when the death is
         // counted.
         ScoreManager.recordDeath(player.f_8924_, player);

@@ -12,11 +12,10 @@ public class PlayerLogoutHandler {
 
     @SubscribeEvent
     public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
-        if (!(event.getEntity() instanceof ServerPlayer)) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
 
-        ServerPlayer player = (ServerPlayer) event.getEntity();
         // Flags held by the leaving player are handed to FlagManager; non-server entities are
         // ignored.
         FlagManager.onPlayerLogout(player, player.f_8924_);

@@ -6,7 +6,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -21,17 +20,16 @@ public class ModCreativeTabs {
      */
     public static final RegistryObject<CreativeModeTab> CTF_TAB = CREATIVE_MODE_TABS.register("ctf_tab",
             () -> CreativeModeTab.builder()
-                    .m_257737_(() -> new ItemStack((ItemLike) ModBlocks.RED_FLAG.get()))
+                    .m_257737_(() -> new ItemStack(ModBlocks.RED_FLAG.get()))
                     .m_257941_(Component.m_237115_("itemGroup.simplectf"))
                     .m_257501_((params, output) -> {
                         // Add all CTF blocks to the creative tab
-                        output.m_246326_((ItemLike) ModBlocks.RED_FLAG_PLATFORM.get());
-                        // The cast to ItemLike depends on each block having a BlockItem under the
-                        // same name in ModItems. Entries appear in this order, platforms first,
-                        // then flags.
-                        output.m_246326_((ItemLike) ModBlocks.GREEN_FLAG_PLATFORM.get());
-                        output.m_246326_((ItemLike) ModBlocks.RED_FLAG.get());
-                        output.m_246326_((ItemLike) ModBlocks.GREEN_FLAG.get());
+                        output.m_246326_(ModBlocks.RED_FLAG_PLATFORM.get());
+                        // Each block shows through the BlockItem under its name in ModItems.
+                        // Entries appear in this order, platforms first, then flags.
+                        output.m_246326_(ModBlocks.GREEN_FLAG_PLATFORM.get());
+                        output.m_246326_(ModBlocks.RED_FLAG.get());
+                        output.m_246326_(ModBlocks.GREEN_FLAG.get());
                     })
                     .m_257652_());
 

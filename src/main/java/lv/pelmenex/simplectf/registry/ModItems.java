@@ -4,7 +4,6 @@ import lv.pelmenex.simplectf.item.FlagItem;
 
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -19,21 +18,21 @@ public class ModItems {
 
     // Flag Platform Block Items
     public static final RegistryObject<Item> RED_FLAG_PLATFORM_ITEM = ITEMS.register("red_flag_platform",
-            () -> new BlockItem((Block) ModBlocks.RED_FLAG_PLATFORM.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.RED_FLAG_PLATFORM.get(), new Item.Properties()));
 
     /**
      * The block lookup happens inside the supplier, so it waits until item registration, after
      * blocks.
      */
     public static final RegistryObject<Item> GREEN_FLAG_PLATFORM_ITEM = ITEMS.register("green_flag_platform",
-            () -> new BlockItem((Block) ModBlocks.GREEN_FLAG_PLATFORM.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.GREEN_FLAG_PLATFORM.get(), new Item.Properties()));
 
     // Flag Block Items
     public static final RegistryObject<Item> RED_FLAG_BLOCK_ITEM = ITEMS.register("red_flag",
-            () -> new BlockItem((Block) ModBlocks.RED_FLAG.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.RED_FLAG.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> GREEN_FLAG_BLOCK_ITEM = ITEMS.register("green_flag",
-            () -> new BlockItem((Block) ModBlocks.GREEN_FLAG.get(), new Item.Properties()));
+            () -> new BlockItem(ModBlocks.GREEN_FLAG.get(), new Item.Properties()));
 
     // Flag Items
     public static final RegistryObject<Item> RED_FLAG_ITEM = ITEMS.register("red_flag_item",

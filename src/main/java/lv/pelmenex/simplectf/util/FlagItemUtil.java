@@ -25,7 +25,7 @@ public class FlagItemUtil {
         // Any owner other than RED yields the green item.
         String itemId = owner == TeamColor.RED ? "red_flag_item" : "green_flag_item";
         // This id must match a name registered in ModItems.
-        Item item = (Item) BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("simplectf", itemId));
+        Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation("simplectf", itemId));
 
         ItemStack stack = new ItemStack(item);
 
