@@ -19,6 +19,7 @@ import lv.pelmenex.simplectf.game.ScoreManager;
 import lv.pelmenex.simplectf.game.TeamColor;
 import lv.pelmenex.simplectf.game.TeamManager;
 import lv.pelmenex.simplectf.registry.ModBlocks;
+import lv.pelmenex.simplectf.util.CtfConstants;
 import lv.pelmenex.simplectf.util.FlagItemUtil;
 import lv.pelmenex.simplectf.util.MessageUtil;
 
@@ -326,7 +327,7 @@ public class CtfCommands {
 
     private static int cmdSetReturnTime(CommandSourceStack source, MinecraftServer server, int seconds) {
         // Brigadier accepts any integer for this argument, so the range is enforced here.
-        if (seconds < 5 || seconds > 3600) {
+        if (seconds < CtfConstants.MIN_RETURN_TIME || seconds > CtfConstants.MAX_RETURN_TIME) {
             MessageUtil.sendError(source, "Return time must be between 5 and 3600 seconds.");
             return 0;
         }

@@ -11,6 +11,7 @@ import java.util.UUID;
 import lv.pelmenex.simplectf.game.FlagData;
 import lv.pelmenex.simplectf.game.GameState;
 import lv.pelmenex.simplectf.game.TeamColor;
+import lv.pelmenex.simplectf.util.CtfConstants;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -45,7 +46,7 @@ public class CtfSavedData extends SavedData {
     public int greenSlowFlagCount = 0;
     public int redSlowdownPercent = 0;
     public int greenSlowdownPercent = 0;
-    public int returnTimeSeconds = 60;
+    public int returnTimeSeconds = CtfConstants.DEFAULT_RETURN_TIME;
     /**
      * Keyed by player name string; the count starts at 1 on a player's first capture.
      */
