@@ -1,13 +1,10 @@
 package lv.pelmenex.simplectf.event;
 
-import java.util.List;
-
 import lv.pelmenex.simplectf.game.FlagManager;
 import lv.pelmenex.simplectf.util.FlagItemUtil;
 import lv.pelmenex.simplectf.util.MessageUtil;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -19,9 +16,8 @@ public class DimensionChangeHandler {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onChangingDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
-        List<ItemStack> flags = FlagItemUtil.findAllFlagsInInventory(player.m_150109_());
         // Nothing is done for players without flag items.
-        if (!flags.isEmpty()) {
+        if (!FlagItemUtil.findAllFlagsInInventory(player.m_150109_()).isEmpty()) {
             FlagManager.returnCarriedFlagsOnDimensionChange(player, player.f_8924_);
             MessageUtil.sendActionBar(player, "You cannot change dimensions while carrying the flag.");
         }

@@ -178,8 +178,7 @@ public class FlagManager {
     public static void dropFlagsOnDeath(ServerPlayer player, MinecraftServer server) {
         // Only flags whose id and carrier still match are dropped; dropFlag ignores the others.
         for (ItemStack stack : FlagItemUtil.findAllFlagsInInventory(player.m_150109_())) {
-            TeamColor owner = FlagItemUtil.getFlagOwner(stack);
-            dropFlag(player, owner, FlagItemUtil.getCaptureAttemptId(stack), server);
+            dropFlag(player, FlagItemUtil.getFlagOwner(stack), FlagItemUtil.getCaptureAttemptId(stack), server);
         }
     }
 

@@ -31,8 +31,7 @@ public class FlagItem extends Item {
     @NotNull
     public InteractionResultHolder<ItemStack> m_7203_(@NotNull Level level, @NotNull Player player, @NotNull InteractionHand hand) {
         // Use returns a result holding the held stack unchanged, with no other effect here.
-        ItemStack stack = player.m_21120_(hand);
-        return InteractionResultHolder.m_19098_(stack);
+        return InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }
 
     @Override

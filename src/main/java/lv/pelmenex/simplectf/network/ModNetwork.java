@@ -10,11 +10,10 @@ public class ModNetwork {
     private static int packetId = 0;
 
     public static void register() {
-        ResourceLocation id = new ResourceLocation("simplectf", "main");
         // Client and server accept each other only if both report version "1". Raise it whenever
         // any packet layout changes.
         INSTANCE = NetworkRegistry.newSimpleChannel(
-                id,
+                new ResourceLocation("simplectf", "main"),
                 () -> PROTOCOL_VERSION,
                 version -> PROTOCOL_VERSION.equals(version),
                 version -> PROTOCOL_VERSION.equals(version)
